@@ -28,27 +28,27 @@ public class AboutFragment extends Fragment {
         // is assigned here.
         initViews(view);
         // The cast needs the host to be an AppCompatActivity, or it throws ClassCastException.
-        if(k()!=null) {
-            ((AppCompatActivity) k()).setSupportActionBar(toolbar);
+        if(getActivity()!=null) {
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         }
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(k()!=null) {
-                    k().q().h();
+                if(getActivity()!=null) {
+                    getActivity().getSupportFragmentManager().popBackStack();
                 }
             }
         });
         privacyText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdHelper.openUrl(k(),"http://www.writing-app.example/privacy.html");
+                AdHelper.openUrl(getActivity(),"http://www.writing-app.example/privacy.html");
             }
         });
         websiteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdHelper.openUrl(k(),"http://www.writing-app.example");
+                AdHelper.openUrl(getActivity(),"http://www.writing-app.example");
             }
         });
         mailText.setOnClickListener(new View.OnClickListener() {
@@ -63,8 +63,8 @@ public class AboutFragment extends Fragment {
         });
         // On failure, or when the null check skips this block, versionText keeps its layout text.
         try {
-            if (k() != null) {
-                PackageInfo pInfo = k().getPackageManager().getPackageInfo(k().getPackageName(), 0);
+            if (getActivity() != null) {
+                PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
                 String version = pInfo.versionName;
                 // A versionName of "1.2" shows "Version 1.2". If the name is unset, this shows
                 // "Version null".

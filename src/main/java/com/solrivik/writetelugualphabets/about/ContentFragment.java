@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
 import com.solrivik.writetelugualphabets.MainActivity;
 import com.solrivik.writetelugualphabets.R;
 import com.solrivik.writetelugualphabets.helpers.AdHelper;
 import com.solrivik.writetelugualphabets.helpers.StrokePreferences;
 import com.solrivik.writetelugualphabets.helpers.StrokeType;
 import com.solrivik.writetelugualphabets.helpers.TeluguLetterTables;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
-import ja.burhanrashid52.photoeditor.l;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
 
 /**
  * Shows one letter at a time from the table picked by "content_bundle_key", with a drawing
@@ -43,10 +43,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
     ImageView strokeImage;
 
     TextView descriptionText;
-    private h adView;
+    private AdView adView;
 
     private PhotoEditorView photoEditorView;
-    private l photoEditor;
+    private PhotoEditor photoEditor;
     private ImageView contentImage;
     private ImageView strokeContentImage;
 
@@ -84,7 +84,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
             next = 0;
         }
         preferences.setStrokeSize(next);
-        photoEditor.h(strokeWidths[next]);
+        photoEditor.setBrushSize(strokeWidths[next]);
     }
 
     private void bindViews(View view) {
@@ -120,10 +120,10 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * The host is cast to MainActivity. No sound plays when k() is null.
+     * The host is cast to MainActivity. No sound plays when getActivity() is null.
      */
     private void playSound(int index) {
-        androidx.fragment.app.d_2 activity = k();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity != null) {
             ((MainActivity) activity).playAudio(audioResIds[index]);
         }
@@ -155,12 +155,12 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
      * new index.
      */
     private void showNextCharacter() {
-        if (k() != null) {
-            ((MainActivity) k()).onCharacterChange();
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).onCharacterChange();
         }
         currentIndex = (currentIndex >= imageResIds.length - 1) ? 0 : currentIndex + 1;
         updatePreview(currentIndex);
-        t.g().i(imageResIds[currentIndex]).d(contentImage);
+        Picasso.get().load(imageResIds[currentIndex]).into(contentImage);
         descriptionText.setText(descriptions[currentIndex]);
         playSound(currentIndex);
     }
@@ -169,12 +169,12 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
      * Wraps backward: index 0 moves to length - 1, which is 9 with 10 letters.
      */
     private void showPreviousCharacter() {
-        if (k() != null) {
-            ((MainActivity) k()).onCharacterChange();
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).onCharacterChange();
         }
         currentIndex = (currentIndex == 0) ? imageResIds.length - 1 : currentIndex - 1;
         updatePreview(currentIndex);
-        t.g().i(imageResIds[currentIndex]).d(contentImage);
+        Picasso.get().load(imageResIds[currentIndex]).into(contentImage);
         descriptionText.setText(descriptions[currentIndex]);
         playSound(currentIndex);
     }
@@ -199,7 +199,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
                 if (type != StrokeType.NONE) {
                     strokeContentImage.setVisibility(View.VISIBLE);
                     int resId = (type == StrokeType.LINE) ? lineImageIds[index] : dotImageIds[index];
-                    t.g().i(resId).d(strokeContentImage);
+                    Picasso.get().load(resId).into(strokeContentImage);
                 } else {
                     strokeContentImage.setVisibility(View.GONE);
                 }
@@ -215,21 +215,21 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void E0() {
+    public void onResume() {
 
         updateStrokeIcon();
 
         if (adView != null) {adView.d();}
-        super.E0();
+        super.onResume();
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        // n0 reads preferences and the tables, so they must be set before it runs.
-        preferences = new StrokePreferences(k());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onCreateView reads preferences and the tables, so they must be set before it runs.
+        preferences = new StrokePreferences(getActivity());
 
-        Bundle args = p();
+        Bundle args = getArguments();
         if (args != null) {
             String type = args.getString("content_bundle_key");
             // Bundle.getInt gives 0 when the key is absent, so the first letter is shown.
@@ -262,40 +262,40 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_content, container, false);
 
         /* bind ui widgets*/
         bindViews(view);
-        l.a_2 builder = new l.a_2(k(), photoEditorView);
-        builder.j(true);
-        photoEditor = builder.i();
+        PhotoEditor.Builder builder = new PhotoEditor.Builder(getActivity(), photoEditorView);
+        builder.setPinchTextScalable(true);
+        photoEditor = builder.build();
 
-        photoEditor.g(true);
+        photoEditor.setBrushDrawingMode(true);
         // The stored stroke size and colour are applied here, so the editor starts with the last
         // choice.
-        photoEditor.h(strokeWidths[preferences.getStrokeSize()]);
-        photoEditor.f(preferences.getColor());
+        photoEditor.setBrushSize(strokeWidths[preferences.getStrokeSize()]);
+        photoEditor.setBrushColor(preferences.getColor());
 
         updateStrokeTypeIcon();
         updateVisibilityIcon();
         updatePreview(currentIndex);
 
-        t.g().i(imageResIds[currentIndex]).d(contentImage);
+        Picasso.get().load(imageResIds[currentIndex]).into(contentImage);
         descriptionText.setText(descriptions[currentIndex]);
         playSound(currentIndex);
 
         //admob banner ad
-        adView = AdHelper.addBannerAd(adsLayout, k());
+        adView = AdHelper.addBannerAd(adsLayout, getActivity());
         return view;
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
 
         if (adView != null) {adView.a();}
-        super.o0();
+        super.onDestroy();
 
     }
 
@@ -305,17 +305,17 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
         if (view == previousLayout) {
             showPreviousCharacter();
             // clear the drawing for the new character
-            photoEditor.d();
+            photoEditor.clearAllViews();
         } else if (view == playLayout) {
             playSound(currentIndex);
         } else if (view == nextLayout) {
             showNextCharacter();
             // clear the drawing for the new character
-            photoEditor.d();
+            photoEditor.clearAllViews();
         } else if (view == colorLayout) {
             // The dialog needs both a host and loaded preferences, otherwise the tap does nothing.
-            if (k() != null && preferences != null) {
-                c.a.a.k.b_2 dialog = c.a.a.k.b_2.o(k());
+            if (getActivity() != null && preferences != null) {
+                c.a.a.k.b_2 dialog = c.a.a.k.b_2.o(getActivity());
                 dialog.m("Pick a Color");
                 dialog.g(preferences.getColor());
                 dialog.n(c.a.a.c_2.c_3.CIRCLE);
@@ -332,7 +332,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
                 dialog.l("ok", new c.a.a.k.a_2() {
                     @Override
                     public void a(DialogInterface dialog, int selectedColor, Integer[] allSelectedColors) {
-                        photoEditor.f(selectedColor);
+                        photoEditor.setBrushColor(selectedColor);
                         preferences.setColor(selectedColor);
                     }
                 });
@@ -344,7 +344,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
                 dialog.b().show();
             }
         } else if (view == clearLayout) {
-            photoEditor.d();
+            photoEditor.clearAllViews();
         } else if (view == strokeLayout) {
             nextStrokeWidth();
             updateStrokeIcon();
@@ -371,11 +371,11 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
 
     /* Ads related Code Starts here */
     @Override
-    public void z0() {
+    public void onPause() {
         if (adView != null) {
             adView.c();
         }
-        super.z0();
+        super.onPause();
     }
     /* Ads related Code Ends here */
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdView;
 import com.solrivik.writetelugualphabets.MainActivity;
 import com.solrivik.writetelugualphabets.R;
 import com.solrivik.writetelugualphabets.helpers.AdHelper;
@@ -34,7 +34,7 @@ public class HomeFragment extends Fragment
     RelativeLayout adsLayout, aboutLayout,shareLayout, moreAppLayout, rateLayout;
     private Toolbar toolbar;
 
-    private h adView;
+    private AdView adView;
 
     /**
      * Host activities implement this to receive the CSV path. A host that does not implement it
@@ -46,23 +46,23 @@ public class HomeFragment extends Fragment
 
     /**
      * Copies the bundled "telugu_001.csv" asset into the app data directory once, then hands its
-     * path to the host. Does nothing when v() is null.
+     * path to the host. Does nothing when getContext() is null.
      */
     private void openCharacterList() {
 
         // first step: create the CSV file if it does not exist
-        if (v() == null) {
+        if (getContext() == null) {
             return;
         }
 
-        String csvPath = v().getApplicationInfo().dataDir + File.separatorChar + "telugu_001.csv";
+        String csvPath = getContext().getApplicationInfo().dataDir + File.separatorChar + "telugu_001.csv";
         File csvFile = new File(csvPath);
 
         try {
             // The asset is written only when the file did not exist and was just created, so an
             // existing copy is never overwritten.
             if (!csvFile.exists() && csvFile.createNewFile())
-                FileUtils.writeStreamToFile(v().getAssets().open("telugu_001.csv"), csvFile);
+                FileUtils.writeStreamToFile(getContext().getAssets().open("telugu_001.csv"), csvFile);
         } catch (IOException e) {
             // copying failed
             e.printStackTrace();
@@ -74,7 +74,7 @@ public class HomeFragment extends Fragment
         String path = csvFile == null ? "" : csvFile.getPath();
         // The host is only told about a non-empty path, so a failed copy sends no callback.
         if (!TextUtils.isEmpty(path)) {
-            androidx.fragment.app.d_2 activity = k();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity instanceof CsvPathListener)
                 ((CsvPathListener) activity).onCsvPathSelected(path);
         }
@@ -111,45 +111,45 @@ public class HomeFragment extends Fragment
     public static HomeFragment newInstance() {
         Bundle args = new Bundle();
         HomeFragment fragment = new HomeFragment();
-        fragment.r1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void E0() {
+    public void onResume() {
         if (adView != null){adView.d();}
-        super.E0();
+        super.onResume();
     }
 
     @Override
-    public void m0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.more_menu, menu);
-        super.m0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        s1(true);
+        setHasOptionsMenu(true);
         bindViews(view);
 
-        if (k() != null) {
-            ((androidx.appcompat.app.c_2) k()).G(toolbar);
+        if (getActivity() != null) {
+            ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         }
 
         //admob banner ad
-        adView = AdHelper.addBannerAd(adsLayout, k());
+        adView = AdHelper.addBannerAd(adsLayout, getActivity());
         return view;
     }
 
     @Override
-    public void o0() {
+    public void onDestroy() {
 
         if (adView != null) {
             adView.a();
         }
-        super.o0();
+        super.onDestroy();
 
     }
 
@@ -158,7 +158,7 @@ public class HomeFragment extends Fragment
     @Override
     public void onClick(View view) {
 
-        androidx.fragment.app.d_2 activity = k();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
 
         // Vowel and consonant sections both open at letter 0. The host is cast to MainActivity,
         // and a null host ends the click early.
@@ -201,47 +201,47 @@ public class HomeFragment extends Fragment
     }
 
     @Override
-    public boolean x0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case R.id.action_info:
-                if (k() != null) {
-                    ((MainActivity) k()).showAbout();
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).showAbout();
                 }
                 break;
             case R.id.nav_share:
-                if (k() != null) {
-                    ((MainActivity) k()).shareApp();
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).shareApp();
                 }
                 break;
 
             case R.id.nav_more_app:
-                if (k() != null) {
-                    ((MainActivity) k()).showMoreApps();
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).showMoreApps();
                 }
                 break;
 
             case R.id.nav_rating:
-                if (k() != null) {
-                    ((MainActivity) k()).rateApp();
+                if (getActivity() != null) {
+                    ((MainActivity) getActivity()).rateApp();
                 }
                 break;
             default:
                 break;
         }
         // The super result is returned even for items handled above.
-        return super.x0(item);
+        return super.onOptionsItemSelected(item);
 
     }
 
 
     /* Ads related Code Starts here */
     @Override
-    public void z0() {
+    public void onPause() {
         if (adView != null) {
             adView.c();
         }
-        super.z0();
+        super.onPause();
     }
     /* Ads related Code Ends here */
 

@@ -204,6 +204,7 @@ public class MainActivityTest {
     @Test
     public void traceDrawsWithTheStoredBrush() {
         click(R.id.vowels_rlay);
+        assertTrue(drawing().getHeight() > 0);
         trace();
         assertEquals(1, strokes());
         assertEquals(20f, drawing().getCurrentShapeBuilder().getShapeSize(), 0f);

@@ -2,6 +2,8 @@ package com.solrivik.writetelugualphabets;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
@@ -28,6 +30,7 @@ import com.solrivik.writetelugualphabets.helpers.StrokeType;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,7 +44,9 @@ import java.time.Duration;
 import ja.burhanrashid52.photoeditor.DrawingView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +179,27 @@ public class MainActivityTest {
         AlertDialog list = openCharacterList();
         assertEquals(1, list.getListView().getCount());
         assertEquals("x y", list.getListView().getItemAtPosition(0));
+    }
+
+    /** MainActivity whose assets lack the CSV while copyFails is set, so copying it fails. */
+    public static class CsvCopyFailsActivity extends MainActivity {
+        boolean copyFails;
+
+        @Override
+        public AssetManager getAssets() {
+            return copyFails ? Resources.getSystem().getAssets() : super.getAssets();
+        }
+    }
+
+    @Test
+    public void aFailedCsvCopyIsMadeAgainNextTime() {
+        CsvCopyFailsActivity failing = Robolectric.buildActivity(CsvCopyFailsActivity.class).setup().get();
+        activity = failing;
+        failing.copyFails = true;
+        assertNull(openCharacterList());
+        assertFalse(new File(activity.getApplicationInfo().dataDir, "telugu_001.csv").exists());
+        failing.copyFails = false;
+        assertEquals(34, openCharacterList().getListView().getCount());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.solrivik.writetelugualphabets.helpers.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Start screen. It opens the letter sections and the CSV-backed character list, and passes about,
@@ -62,10 +63,13 @@ public class HomeFragment extends Fragment
             // The asset is written only when the file did not exist and was just created, so an
             // existing copy is never overwritten.
             if (!csvFile.exists() && csvFile.createNewFile())
-                FileUtils.writeStreamToFile(getContext().getAssets().open("telugu_001.csv"), csvFile);
+                try (InputStream asset = getContext().getAssets().open("telugu_001.csv")) {
+                    FileUtils.writeStreamToFile(asset, csvFile);
+                }
         } catch (IOException e) {
-            // copying failed
+            // copying failed; the empty or partial copy is removed, so the next open copies again
             e.printStackTrace();
+            csvFile.delete();
             // Null here turns the path into "", which blocks the callback below.
             csvFile = null;
         }

@@ -57,6 +57,8 @@ public class CsvParser {
                     } else {
                         pendingData.append(currentChar);
                         userQuoted = true;
+                        // Any other character ends a "" pair, so a later '"' is kept.
+                        consumedOneQuoteOfBack2Forth = false;
                     }
                 }
             } else if (currentChar == quote) {
@@ -65,7 +67,7 @@ public class CsvParser {
                 // A quote right after a closed section is an escaped quote, so "" inside quotes
                 // becomes ".
                 if (userQuoted) {
-                    pendingData.append('"');
+                    pendingData.append(quote);
                 }
             } else if (currentChar == delimiter) {
                 // Delimiters inside quotes never reach here, so quoted commas stay in the field.

@@ -18,30 +18,27 @@ public class FileUtils {
      * Overwrites dst. Copies in 1024-byte chunks until read returns -1 at end of stream.
      */
     public static void copyFile(File src, File dst) throws IOException {
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**
      * Overwrites path. Stops at end of stream; the caller keeps ownership of stream.
      */
     public static void writeStreamToFile(InputStream stream, File path) throws IOException {
-        OutputStream output = new FileOutputStream(path);
-
-        byte data[] = new byte[1024];
-        int bytes;
-        while ((bytes = stream.read(data)) > 0) {
-            output.write(data, 0, bytes);
+        try (OutputStream output = new FileOutputStream(path)) {
+            byte data[] = new byte[1024];
+            int bytes;
+            while ((bytes = stream.read(data)) > 0) {
+                output.write(data, 0, bytes);
+            }
         }
-        output.close();
     }
 
     /**

@@ -12,7 +12,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -20,6 +25,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +43,8 @@ public class HelpersTest {
         assertEquals(Collections.emptyList(), CsvParser.parseLine(null));
         assertEquals(Arrays.asList("a", "b"), CsvParser.parseLine("a,b\r\nc,d"));
         assertEquals(Arrays.asList("a", "b;c"), CsvParser.parseLineWithDelimiters("a;'b;c'", ';', '\''));
+        assertEquals(Arrays.asList("a'b", "c"), CsvParser.parseLineWithDelimiters("'a''b';c", ';', '\''));
+        assertEquals(Arrays.asList("a\"b\"c", "a\"b"), CsvParser.parseLineWithDelimiters("'a\"b\"c';'a\"\"b'", ';', '\''));
         assertEquals(Arrays.asList("a", "b"), CsvParser.parseLineWithDelimiters("a,b", ' ', ' '));
     }
 
@@ -52,10 +60,39 @@ public class HelpersTest {
         FileUtils.copyFile(src, dst);
         assertArrayEquals(data, Files.readAllBytes(dst.toPath()));
 
+        // A failed copy or write leaves no stream open on its files.
+        assertThrows(IOException.class, () -> FileUtils.copyFile(src, context.getCacheDir()));
+        assertFalse(isOpen(src));
+        InputStream failing = new InputStream() {
+            @Override
+            public int read() throws IOException {
+                throw new IOException("read fails");
+            }
+        };
+        assertThrows(IOException.class, () -> FileUtils.writeStreamToFile(failing, dst));
+        assertFalse(isOpen(dst));
+
         File temp = FileUtils.createTempCsvFile(context);
         assertEquals(context.getCacheDir(), temp.getParentFile());
         assertTrue(temp.getName().matches("TEMP_\\d{8}_\\d{9}_\\.csv"));
         assertFalse(temp.exists());
+    }
+
+    /** Whether this process still holds the file open: Linux lists a link to it per open descriptor. */
+    private static boolean isOpen(File file) throws IOException {
+        Path target = file.getCanonicalFile().toPath();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                try {
+                    if (Files.readSymbolicLink(descriptor).equals(target)) {
+                        return true;
+                    }
+                } catch (IOException closedMeanwhile) {
+                    // the directory stream's own descriptor, or one closed since
+                }
+            }
+        }
+        return false;
     }
 
     @Test

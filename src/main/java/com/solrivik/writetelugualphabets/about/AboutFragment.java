@@ -65,10 +65,9 @@ public class AboutFragment extends Fragment {
         try {
             if (getActivity() != null) {
                 PackageInfo pInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
-                String version = pInfo.versionName;
                 // A versionName of "1.2" shows "Version 1.2". If the name is unset, this shows
                 // "Version null".
-                versionText.setText("Version " + version);
+                versionText.setText("Version " + pInfo.versionName);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -77,10 +76,10 @@ public class AboutFragment extends Fragment {
     }
 
     private void initViews(View view) {
-        versionText = (TextView) view.findViewById(R.id.version_txt);
-        mailText = (TextView) view.findViewById(R.id.mail_txt);
-        privacyText = (TextView) view.findViewById(R.id.privacy_txt);
-        websiteText = (TextView) view.findViewById(R.id.website_txt);
-        toolbar =(Toolbar) view.findViewById(R.id.toolbar);
+        versionText = view.findViewById(R.id.version_txt);
+        mailText = view.findViewById(R.id.mail_txt);
+        privacyText = view.findViewById(R.id.privacy_txt);
+        websiteText = view.findViewById(R.id.website_txt);
+        toolbar = view.findViewById(R.id.toolbar);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.solrivik.writetelugualphabets.MainActivity;
@@ -92,7 +93,6 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
         photoEditorView = view.findViewById(R.id.photoEditorView);
         strokeContentImage = view.findViewById(R.id.stroke_content_img);
         visibilityLayout = view.findViewById(R.id.visibility_rlayouy);
-        RelativeLayout visibilityParentLayout = view.findViewById(R.id.visibility_parent_rlayouy);
         visibilityImage = view.findViewById(R.id.visibility_img);
         strokeTypeLayout = view.findViewById(R.id.stroke_type_rlayouy);
         strokeTypeParentLayout = view.findViewById(R.id.stroke_type_parent_rlayouy);
@@ -123,7 +123,7 @@ public class ContentFragment extends Fragment implements View.OnClickListener{
      * The host is cast to MainActivity. No sound plays when getActivity() is null.
      */
     private void playSound(int index) {
-        androidx.fragment.app.FragmentActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             ((MainActivity) activity).playAudio(audioResIds[index]);
         }

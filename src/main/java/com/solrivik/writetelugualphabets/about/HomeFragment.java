@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.ads.AdView;
 import com.solrivik.writetelugualphabets.MainActivity;
@@ -78,7 +80,7 @@ public class HomeFragment extends Fragment
         String path = csvFile == null ? "" : csvFile.getPath();
         // The host is only told about a non-empty path, so a failed copy sends no callback.
         if (!TextUtils.isEmpty(path)) {
-            androidx.fragment.app.FragmentActivity activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity instanceof CsvPathListener)
                 ((CsvPathListener) activity).onCsvPathSelected(path);
         }
@@ -139,7 +141,7 @@ public class HomeFragment extends Fragment
         bindViews(view);
 
         if (getActivity() != null) {
-            ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         }
 
         //admob banner ad
@@ -162,7 +164,7 @@ public class HomeFragment extends Fragment
     @Override
     public void onClick(View view) {
 
-        androidx.fragment.app.FragmentActivity activity = getActivity();
+        FragmentActivity activity = getActivity();
 
         // Vowel and consonant sections both open at letter 0. The host is cast to MainActivity,
         // and a null host ends the click early.

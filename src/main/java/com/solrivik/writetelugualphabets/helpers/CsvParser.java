@@ -63,7 +63,6 @@ public class CsvParser {
                 }
             } else if (currentChar == quote) {
                 consumedLeadingQuote = true;
-                char firstChar = lineCharArry[0];
                 // A quote right after a closed section is an escaped quote, so "" inside quotes
                 // becomes ".
                 if (userQuoted) {

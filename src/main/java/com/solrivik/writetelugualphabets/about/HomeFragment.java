@@ -53,7 +53,7 @@ public class HomeFragment extends Fragment
      */
     private void openCharacterList() {
 
-        // first step: create the CSV file if it does not exist
+        // create the CSV file if it does not exist
         if (getContext() == null) {
             return;
         }

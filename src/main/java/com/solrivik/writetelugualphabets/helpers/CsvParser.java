@@ -25,7 +25,7 @@ public class CsvParser {
 
         boolean consumedLeadingQuote = false;
         boolean userQuoted = false;
-        boolean consumedOneQuoteOfBack2Forth = false;
+        boolean consumedFirstQuoteOfPair = false;
         StringBuffer pendingData = new StringBuffer(100);
 
         // A space can't serve as quote or delimiter, so it falls back to the defaults.
@@ -36,20 +36,19 @@ public class CsvParser {
             delimiter = ',';
         }
 
-        char[] lineCharArry = line.toCharArray();
-        for (char currentChar : lineCharArry) {
+        for (char currentChar : line.toCharArray()) {
             if (consumedLeadingQuote) {
                 // The quote closes the section. If another quote follows at once, the branch below
                 // reopens it and emits one literal quote.
                 if (currentChar == quote) {
                     consumedLeadingQuote = false;
                     userQuoted = true;
-                    consumedOneQuoteOfBack2Forth = false;
+                    consumedFirstQuoteOfPair = false;
                 } else {
                     if (currentChar == '"') {
-                        if (!consumedOneQuoteOfBack2Forth) {
+                        if (!consumedFirstQuoteOfPair) {
                             pendingData.append(currentChar);
-                            consumedOneQuoteOfBack2Forth = true;
+                            consumedFirstQuoteOfPair = true;
                             userQuoted = true;
                         } else {
                             userQuoted = true;
@@ -58,7 +57,7 @@ public class CsvParser {
                         pendingData.append(currentChar);
                         userQuoted = true;
                         // Any other character ends a "" pair, so a later '"' is kept.
-                        consumedOneQuoteOfBack2Forth = false;
+                        consumedFirstQuoteOfPair = false;
                     }
                 }
             } else if (currentChar == quote) {

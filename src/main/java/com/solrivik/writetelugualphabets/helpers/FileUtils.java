@@ -47,12 +47,12 @@ public class FileUtils {
      */
     public static File createTempCsvFile(Context context) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(new Date());
-        String imageFileName = "TEMP_" + timeStamp + "_";
+        String fileNamePrefix = "TEMP_" + timeStamp + "_";
         File storageDir = context.getCacheDir();
         if (!storageDir.exists()) {
             storageDir.mkdir();
         }
-        return new File(storageDir, imageFileName + ".csv");
+        return new File(storageDir, fileNamePrefix + ".csv");
     }
 
 }
